@@ -21,10 +21,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.b.k.h;
-import b.h.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.common.text.builder.StringBuilders;
 import app.cutter.audio.core.Folders;
@@ -45,7 +44,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class List3C2utt5e6rA4ct8iv6ty extends h implements MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnInfoListener, View.OnClickListener {
+public class List3C2utt5e6rA4ct8iv6ty extends AppCompatActivity implements MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnInfoListener, View.OnClickListener {
     public static int corePoolSize = 60;
     public static int maximumPoolSize = 80;
     public static int keepAliveSeconds = 10;
@@ -125,12 +124,12 @@ public class List3C2utt5e6rA4ct8iv6ty extends h implements MediaPlayer.OnComplet
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maisdsfn_gallesdfdfsdry);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        l().e(true);
-        l().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
         title.setText("Gallery Music");
-        l().d(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         try {
             // Listeners are attached only when the player is created, so they are registered once
@@ -246,7 +245,7 @@ public class List3C2utt5e6rA4ct8iv6ty extends h implements MediaPlayer.OnComplet
                 adapter = new FileListAdapter(getApplicationContext(), fileList);
                 listView.setAdapter(adapter);
 
-                listView.setOnItemClickListener(new ItemClickListener(this));
+                listView.setOnItemClickListener(new ItemClickListener(List3C2utt5e6rA4ct8iv6ty.this));
             }
 
 
@@ -268,11 +267,11 @@ public class List3C2utt5e6rA4ct8iv6ty extends h implements MediaPlayer.OnComplet
                 // next action.
                 if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
-                    playButton.setImageDrawable(a_2.c(getApplication(), android.R.drawable.ic_media_pause));
+                    playButton.setImageDrawable(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_media_pause));
 
                 } else {
                     mediaPlayer.pause();
-                    playButton.setImageDrawable(a_2.c(getApplication(), android.R.drawable.ic_media_play));
+                    playButton.setImageDrawable(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_media_play));
 
                 }
                 break;
@@ -363,7 +362,7 @@ public class List3C2utt5e6rA4ct8iv6ty extends h implements MediaPlayer.OnComplet
 
 
     public void onCompletion(MediaPlayer arg0) {
-        playButton.setImageDrawable(a_2.c(getApplication(), android.R.drawable.ic_media_play));
+        playButton.setImageDrawable(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_media_play));
         seekBar.setProgress(0);
         currentTimeView.setText("0:00");
     }
@@ -431,7 +430,7 @@ public class List3C2utt5e6rA4ct8iv6ty extends h implements MediaPlayer.OnComplet
             mediaPlayer.pause();
         }
         // The icon is reset to play on every pause, even if nothing was playing.
-        playButton.setImageDrawable(a_2.c(getApplication(), android.R.drawable.ic_media_play));
+        playButton.setImageDrawable(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_media_play));
     }
 
     @Override
@@ -511,7 +510,7 @@ public class List3C2utt5e6rA4ct8iv6ty extends h implements MediaPlayer.OnComplet
 
             try {
                 mediaPlayer.start();
-                playButton.setImageDrawable(a_2.c(getApplication(), android.R.drawable.ic_media_pause));
+                playButton.setImageDrawable(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_media_pause));
 
                 handler.postDelayed(progressUpdater, 100);
 

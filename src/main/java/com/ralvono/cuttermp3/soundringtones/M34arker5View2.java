@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import b.b.p.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * A focusable view that forwards its drawing, focus, key and touch events to one MarkerListener.
  */
-public class M34arker5View2 extends n {
+public class M34arker5View2 extends AppCompatImageView {
     public MarkerListener listener = null;
     public int repeatCount = 0;
 

@@ -8,25 +8,26 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.k.g;
-import b.b.k.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.cutter.audio.core.RateLaterListener;
 import app.cutter.audio.core.RateNowListener;
 
 import app.ads.AdCounters;
+import app.ads.AdsConfigTask;
 import app.ads.AdsManager;
+import app.ads.AdsSettings;
 import app.ads.IntentExtra;
 
 import java.util.ArrayList;
 
-public class MainH3om848eA7pp3l54ic3t45ion extends h {
+public class MainH3om848eA7pp3l54ic3t45ion extends AppCompatActivity {
     public int screenHeight;
     public int screenWidth;
     public Activity activity = this;
     public AdsManager adManager;
+    public AdsSettings adsSettings;
 
     public void onCreate(Bundle savedInstanceState) {
 
@@ -49,7 +50,9 @@ public class MainH3om848eA7pp3l54ic3t45ion extends h {
         }
 
         // Example: a height of 1920 px with a 63 px status bar stores 1857.
-        AdCounters.showLimit = screenHeight - statusBarHeight;
+        AdCounters.SHOW_NATIVE_ADS_LIMITED = screenHeight - statusBarHeight;
+        adsSettings = new AdsSettings(this);
+        new AdsConfigTask(adsSettings).execute();
 
         setContentView(R.layout.home_dfdsdfsdf);
         adManager = new AdsManager(this);
@@ -108,22 +111,16 @@ public class MainH3om848eA7pp3l54ic3t45ion extends h {
     public void onBackPressed() {
 
 
-        g.a_2 builder = new g.a_2(MainH3om848eA7pp3l54ic3t45ion.this, R.style.dialog);
-        AlertController.b_2 titleParams = builder.a;
-        titleParams.f = titleParams.a.getText(R.string.app_name);
-        AlertController.b_2 messageParams = builder.a;
-        messageParams.h = messageParams.a.getText(R.string.title_exit);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainH3om848eA7pp3l54ic3t45ion.this, R.style.dialog);
+        builder.setTitle(builder.getContext().getText(R.string.app_name));
+        builder.setMessage(builder.getContext().getText(R.string.title_exit));
         String yesText = getString(R.string.rate_us_now);
         RateNowListener rateNowListener = new RateNowListener(MainH3om848eA7pp3l54ic3t45ion.this);
-        AlertController.b_2 positiveParams = builder.a;
-        positiveParams.i=yesText;
-        positiveParams.j=rateNowListener;
+        builder.setPositiveButton(yesText, rateNowListener);
         String noText = getString(R.string.rate_latter);
         RateLaterListener rateLaterListener = new RateLaterListener(MainH3om848eA7pp3l54ic3t45ion.this);
-        AlertController.b_2 negativeParams = builder.a;
-        negativeParams.k=noText;
-        negativeParams.l=rateLaterListener;
-        builder.a().show();
+        builder.setNegativeButton(noText, rateLaterListener);
+        builder.create().show();
 
     }
 
