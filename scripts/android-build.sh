@@ -4,15 +4,15 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-mkdir -p $t/aar $t/classes $t/test-classes $t/generated-sources/r
+mkdir -p $t/aar $t/classes $t/test-libs $t/generated-sources/r
 res=(-S src/main/res)
 extra=()
 for aar in $t/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$t/aar/$name
   [ -d "$dir" ] || unzip -q -o "$aar" -d "$dir"
-  # Robolectric's own test AARs go on the test class path only.
-  case $name in androidx.test.*) out=$t/test-classes ;; *) out=$t/classes ;; esac
+  # Robolectric's own test AARs go on the test run's class path only.
+  case $name in androidx.test.*) out=$t/test-libs ;; *) out=$t/classes ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$out"
   done

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.e.a.u;
+import com.squareup.picasso.Picasso;
 
 import com.ralvono.cuttermp3.soundringtones.api.MainAdsFullScreen;
 
@@ -105,7 +105,7 @@ public class AdListAdapter extends BaseAdapter {
         image2.setBackgroundColor(0x00FFFFFF);
         mImageLayout.addView(image2);
         
-        u.a().a(item.logoUrl).a(image2, null);
+        Picasso.get().load(item.logoUrl).into(image2, null);
         
         TextView txtDowLoad = new TextView(context);
         // The badge is added after the image frame, so it sits on top of the frame in the panel's

@@ -204,7 +204,7 @@ public class AdsConfigTask extends AsyncTask<Void, Void, Void> {
                             // nameapp, subtitle and other are discarded but required. A missing
                             // one aborts the whole list and the counter is still not touched.
                             json_data.getString("nameapp");
-                            item.setPackage(json_data.getString("packetapp"));
+                            item.setPackageName(json_data.getString("packetapp"));
                             json_data.getString("subtitle");
                             json_data.getString("other");
                             items.add(item);

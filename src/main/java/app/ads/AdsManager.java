@@ -23,7 +23,7 @@ import c.c.b.b.a.d_2;
 import c.c.b.b.a.e_2;
 import c.c.b.b.a.h;
 import c.c.b.b.e.a.r20;
-import c.e.a.u;
+import com.squareup.picasso.Picasso;
 
 import com.ralvono.cuttermp3.soundringtones.api.MainAdsFullScreen;
 import com.startapp.android.publish.ads.banner.Banner;
@@ -99,7 +99,7 @@ public class AdsManager {
                 iconImageView.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
                 logoLayout.addView(iconImageView);
                 Log.e(logTag, "Logo: "+item.logoUrl);
-                u.a().a(item.logoUrl).a(iconImageView, null);
+                Picasso.get().load(item.logoUrl).into(iconImageView, null);
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -199,7 +199,7 @@ public class AdsManager {
                 Log.e(logTag,"Bản Pro Version");
             }else {
                 if(y.a(activity)){
-                    if(AdsSettings.isAdsEnabled(activity)){
+                    if(AdsSettings.getShowAds(activity)){
                        // Values are matched case-insensitively. A missing key (default "") or an
                        // unknown value falls through to the local banner, which itself falls back
                        // to StartApp.
@@ -233,7 +233,7 @@ public class AdsManager {
     public void resumeAds(){
         Log.e(logTag, "irc "+" onResumeAds...!");
         try{
-            if(AdsSettings.isAdsEnabled(activity)){
+            if(AdsSettings.getShowAds(activity)){
                 if(bannerView != null){
                     bannerView.c();
                 }
@@ -319,7 +319,7 @@ public class AdsManager {
     public void destroyAds(){
         Log.e(logTag, "irc "+" onDestroyAds...!");
         try {
-            if(AdsSettings.isAdsEnabled(activity)){
+            if(AdsSettings.getShowAds(activity)){
                 if(bannerView != null) {
                     bannerView.a();
                 }
@@ -342,8 +342,8 @@ public class AdsManager {
                 // Local full-screen ads are used only when both flags are 1 and at least one local
                 // item exists.
                 if(LocalAdsStore.localItems.size()>0){
-                    Log.e(logTag, "showInteralLocalAds : start show ads LOCAL sau: "+interstitialCount+"/"+AdsSettings.getInterstitialInterval(this.activity));
-                    if (interstitialCount >= AdsSettings.getInterstitialInterval(this.activity)) {
+                    Log.e(logTag, "showInteralLocalAds : start show ads LOCAL sau: "+interstitialCount+"/"+AdsSettings.getSoLanDuocShowAds(this.activity));
+                    if (interstitialCount >= AdsSettings.getSoLanDuocShowAds(this.activity)) {
                         // show full screen ads local
                         interstitialCount = 0;
                         // The target and extras travel through static fields that CloseAdListener
@@ -362,7 +362,7 @@ public class AdsManager {
                     // On StartApp paths the target starts first and the ad is shown over it
                     // afterwards.
                     startActivityWithExtras(activity, target, extraArrayList);
-                    if (interstitialCount >= AdsSettings.getInterstitialInterval(this.activity)) {
+                    if (interstitialCount >= AdsSettings.getSoLanDuocShowAds(this.activity)) {
                         interstitialCount = 0;
                         Log.e(logTag, "SHOW STARTALL FULL SCREEN");
                         StartAppAd.showAd(this.activity);
@@ -372,9 +372,9 @@ public class AdsManager {
                 }
 
             }else {
-                Log.e(logTag, "showInteralLocalAds :KHÔNG HIỂN THỊ INTERAL LOCAL - hiện Interal Startapp sau: "+interstitialCount+"/"+AdsSettings.getInterstitialInterval(this.activity));
+                Log.e(logTag, "showInteralLocalAds :KHÔNG HIỂN THỊ INTERAL LOCAL - hiện Interal Startapp sau: "+interstitialCount+"/"+AdsSettings.getSoLanDuocShowAds(this.activity));
                 startActivityWithExtras(activity, target, extraArrayList);
-                if (interstitialCount >= AdsSettings.getInterstitialInterval(this.activity)) {
+                if (interstitialCount >= AdsSettings.getSoLanDuocShowAds(this.activity)) {
                     interstitialCount = 0;
                     Log.e(logTag, "SHOW STARTALL FULL SCREEN");
                     StartAppAd.showAd(this.activity);
@@ -383,9 +383,9 @@ public class AdsManager {
                 }
             }
         }else {
-            Log.e(logTag, "showInteralLocalAds : Không HIỂN THỊ LOCAL - hiện Interal Startapp sau: "+interstitialCount+"/"+AdsSettings.getInterstitialInterval(this.activity));
+            Log.e(logTag, "showInteralLocalAds : Không HIỂN THỊ LOCAL - hiện Interal Startapp sau: "+interstitialCount+"/"+AdsSettings.getSoLanDuocShowAds(this.activity));
             startActivityWithExtras(activity, target, extraArrayList);
-            if (interstitialCount >= AdsSettings.getInterstitialInterval(this.activity)) {
+            if (interstitialCount >= AdsSettings.getSoLanDuocShowAds(this.activity)) {
                 interstitialCount = 0;
                 Log.e(logTag, "SHOW STARTALL FULL SCREEN");
                 StartAppAd.showAd(this.activity);
@@ -397,7 +397,7 @@ public class AdsManager {
     public void pauseAds(){
         Log.e(logTag, "irc "+" onPauseAds...!");
         try{
-            if(AdsSettings.isAdsEnabled(activity)){
+            if(AdsSettings.getShowAds(activity)){
                 if(bannerView != null) {
                     bannerView.b();
                 }
@@ -427,10 +427,10 @@ public class AdsManager {
      */
     public final void loadAdmobInterstitial(){
         try {
-            if(!AdsSettings.isAdsEnabled(activity)){
+            if(!AdsSettings.getShowAds(activity)){
                 return;
             }
-            if(!AdsSettings.getInterstitialNetwork(activity).equalsIgnoreCase("Admob")){
+            if(!AdsSettings.getNetworkInteral(activity).equalsIgnoreCase("Admob")){
                 return;
             }
             Log.e(logTag, "loadAdmobInteral call!");
@@ -460,9 +460,9 @@ public class AdsManager {
             startActivityWithExtras(activity, target, extraArrayList);
         }else {
             if(y.a(this.activity)){
-                if(AdsSettings.isAdsEnabled(this.activity)){
-                    Log.e(logTag, " hiển thị net :"+AdsSettings.getInterstitialNetwork(this.activity));
-                    if (AdsSettings.getInterstitialNetwork(this.activity).equalsIgnoreCase("Admob")) {
+                if(AdsSettings.getShowAds(this.activity)){
+                    Log.e(logTag, " hiển thị net :"+AdsSettings.getNetworkInteral(this.activity));
+                    if (AdsSettings.getNetworkInteral(this.activity).equalsIgnoreCase("Admob")) {
                         // whether the Admob interstitial has finished loading
                         boolean isLoaded = false;
                         if(admobInterstitial != null){
@@ -513,22 +513,22 @@ public class AdsManager {
 
 
                         }
-                    }else if (AdsSettings.getInterstitialNetwork(this.activity).equalsIgnoreCase("appnext")) {
+                    }else if (AdsSettings.getNetworkInteral(this.activity).equalsIgnoreCase("appnext")) {
                         Log.e(logTag, "Interal appnext");
                         startActivityWithExtras(activity, target, extraArrayList);
-                    }else if (AdsSettings.getInterstitialNetwork(this.activity).equalsIgnoreCase("Startapp")) {
-                        Log.e(logTag, "showInteral Startapp - hiện Interal Startapp sau: "+interstitialCount+"/"+AdsSettings.getInterstitialInterval(this.activity));
+                    }else if (AdsSettings.getNetworkInteral(this.activity).equalsIgnoreCase("Startapp")) {
+                        Log.e(logTag, "showInteral Startapp - hiện Interal Startapp sau: "+interstitialCount+"/"+AdsSettings.getSoLanDuocShowAds(this.activity));
                         startActivityWithExtras(activity, target, extraArrayList);
                         // Same pacing as the local flow: with interval 2, every third call shows
                         // the StartApp ad.
-                        if (interstitialCount >= AdsSettings.getInterstitialInterval(this.activity)){
+                        if (interstitialCount >= AdsSettings.getSoLanDuocShowAds(this.activity)){
                             interstitialCount = 0;
                             Log.e(logTag, "SHOW STARTALL FULL SCREEN");
                             StartAppAd.showAd(this.activity); // show the ad
                         } else {
                             interstitialCount += 1;
                         }
-                    }else if(AdsSettings.getInterstitialNetwork(this.activity).equalsIgnoreCase("Local")){
+                    }else if(AdsSettings.getNetworkInteral(this.activity).equalsIgnoreCase("Local")){
                         Log.e(logTag, "Interal Local");
                         showLocalInterstitial(activity,target,extraArrayList);
                     }else {
