@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start run: opens the manifest's launcher screen under Robolectric as Android starts the app,
- * lets its background work finish, prints the texts on the screen and writes target/start.png.
+ * lets its background work finish, prints the texts on the screen and the stored ad configuration,
+ * and writes target/start.png.
  * Run it with: mvn -B test -Dtest=StartApp
  */
 @RunWith(AppTestRunner.class)
@@ -52,6 +53,7 @@ public class StartApp {
         finishBackgroundWork();
         View root = home.getWindow().getDecorView();
         printTexts(root);
+        System.out.println("Stored ad configuration: " + context.getSharedPreferences("AdsNetworkAPI", 0).getAll());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
