@@ -23,6 +23,7 @@ import com.ralvono.cuttermp3.soundringtones.AppTestRunner;
 import com.ralvono.cuttermp3.soundringtones.Cut3te4rM8p37Activity;
 import com.ralvono.cuttermp3.soundringtones.MainH3om848eA7pp3l54ic3t45ion;
 import com.ralvono.cuttermp3.soundringtones.R;
+import com.ralvono.cuttermp3.soundringtones.StartApp;
 import com.ralvono.cuttermp3.soundringtones.api.MainAdsFullScreen;
 
 import org.junit.Before;
@@ -46,7 +47,7 @@ public class LocalAdsTest {
     @Before
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
-        context.getContentResolver().acquireContentProviderClient(context.getPackageName() + ".com.squareup.picasso");
+        StartApp.createProviders(context);
         ads = context.getSharedPreferences("AdsNetworkAPI", 0);
         ads.edit().putBoolean("ShowAds", true).putString("NetworkInteral", "Local").putString("NetworkBanner", "Local")
                 .putInt("isShowAdsLocal", 1).putInt("IsShowAdsLocalInteral", 1).putInt("solanduocshowads", 2).commit();
