@@ -185,9 +185,6 @@ public class AdsConfigTask extends AsyncTask<Void, Void, Void> {
                         AdsSettings.setShowAds(ads, AdsSettings.getActivity(ads), false);
                     else
                         AdsSettings.setShowAds(ads, AdsSettings.getActivity(ads), true);
-                    // The counter advances only here, after every required field has been read and
-                    // stored. This is the value the next request sends as INSTALL.
-                    AdsSettings.setFirstInstall(ads, AdsSettings.getActivity(ads), AdsSettings.getFirstInstall(ads, AdsSettings.getActivity(ads)) + 1);
                     JSONArray jArrData = new JSONArray(jResults.getString("arr_data_ads"));
                     // An empty arr_data_ads keeps whatever items LocalAdsStore already holds
                     // instead of clearing them.
@@ -211,6 +208,9 @@ public class AdsConfigTask extends AsyncTask<Void, Void, Void> {
                         }
                         LocalAdsStore.setItems(items);
                     }
+                    // The counter advances only here, after every required field has been read and
+                    // stored. This is the value the next request sends as INSTALL.
+                    AdsSettings.setFirstInstall(ads, AdsSettings.getActivity(ads), AdsSettings.getFirstInstall(ads, AdsSettings.getActivity(ads)) + 1);
                 }
             } else {
                 // Any HTTP status other than 200 is reported as 500 without reading the body.

@@ -134,6 +134,17 @@ public class AdServerFetchTest {
         assertEquals("example-banner-id", prefs.getString("banner", null));
         assertEquals(1, prefs.getInt("FirstInstall", -1));
         assertSame(items, LocalAdsStore.localItems);
+
+        // An ad item without nameapp: everything before the list is stored, the list and the counter are not.
+        JSONObject example = new JSONArray(new String(Files.readAllBytes(EXAMPLE), "UTF-8")).getJSONObject(0);
+        JSONArray adItems = new JSONArray(new JSONArray(example.getString("results")).getJSONObject(0).getString("arr_data_ads"));
+        adItems.getJSONObject(1).remove("nameapp");
+        serve("namePubDev", "Third+Developer", "arr_data_ads", adItems.toString());
+        MainH3om848eA7pp3l54ic3t45ion home = start();
+        assertEquals(500, home.adsSettings.statusCode);
+        assertEquals("Third+Developer", prefs(home).getString("NamePubDev", null));
+        assertEquals(1, prefs(home).getInt("FirstInstall", -1));
+        assertSame(items, LocalAdsStore.localItems);
     }
 
     @Test
