@@ -21,6 +21,7 @@ import c.c.b.b.a.e_2;
 
 import com.ralvono.cuttermp3.soundringtones.AppTestRunner;
 import com.ralvono.cuttermp3.soundringtones.Cut3te4rM8p37Activity;
+import com.ralvono.cuttermp3.soundringtones.HomeTest;
 import com.ralvono.cuttermp3.soundringtones.MainH3om848eA7pp3l54ic3t45ion;
 import com.ralvono.cuttermp3.soundringtones.R;
 import com.ralvono.cuttermp3.soundringtones.StartApp;
@@ -71,8 +72,7 @@ public class LocalAdsTest {
     }
 
     static void assertTarget(Intent intent) {
-        assertEquals(Cut3te4rM8p37Activity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Music", intent.getStringExtra("value"));
+        HomeTest.assertReached(intent, Cut3te4rM8p37Activity.class);
     }
 
     /** The pacing open: the full-screen local ads screen. */

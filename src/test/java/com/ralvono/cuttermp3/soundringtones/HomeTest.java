@@ -42,7 +42,7 @@ public class HomeTest {
         assertReached(click(R.id.startFolder), List3C2utt5e6rA4ct8iv6ty.class);
     }
 
-    static void assertReached(Intent intent, Class<? extends Activity> target) {
+    public static void assertReached(Intent intent, Class<? extends Activity> target) {
         assertEquals(target.getName(), intent.getComponent().getClassName());
         assertEquals("Music", intent.getStringExtra("value"));
     }
