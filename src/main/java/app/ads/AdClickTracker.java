@@ -89,10 +89,10 @@ public class AdClickTracker {
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     public Void doInBackground(Void... unused) {
-                        String urlLink = "http://adtracker.example/api_ads.php?packet="+packetName;
+                        String urlLink = "http://adtracker.example/api_ads.php?packet="+Uri.encode(packetName);
                         Log.e("EventOpenClickAds", "urlLink: "+urlLink);
+                        AbstractHttpClient httpclient = new DefaultHttpClient();
                         try {
-                            AbstractHttpClient httpclient = new DefaultHttpClient();
                             HttpPost httpPost = new HttpPost(urlLink);
                             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
                             nameValuePairs.add(new BasicNameValuePair("id", id));
@@ -124,10 +124,11 @@ public class AdClickTracker {
                                             sb.append(line);
                                         }
                                         result = sb.toString();
-                                        is.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         result = null;
+                                    } finally {
+                                        is.close();
                                     }
                                 }
 
@@ -141,7 +142,9 @@ public class AdClickTracker {
                                 Log.e("EventOpenClickAds", "statusLine 500");
                             }
                         } catch (Exception ex) {
-                            Log.e("EventOpenClickAds", ex.getLocalizedMessage());
+                            Log.e("EventOpenClickAds", "" + ex.getLocalizedMessage());
+                        } finally {
+                            httpclient.getConnectionManager().shutdown();
                         }
                         return null;
                     }

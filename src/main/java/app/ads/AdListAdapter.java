@@ -68,6 +68,7 @@ public class AdListAdapter extends BaseAdapter {
 		mLayoutWall.setBackgroundColor(0xFFFDFDFD);
 		
 		TextView txtNameAds=new TextView(context);
+        txtNameAds.setId(View.generateViewId());
         RelativeLayout.LayoutParams txtSoftNameParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // -1 is RelativeLayout.TRUE. It pins the title to the bottom edge of the white panel.
         txtSoftNameParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);

@@ -37,8 +37,8 @@ public class AdsConfigTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPostRequest = new HttpPost("https://adserver.example/api/adsidv117");
 
             List<NameValuePair> nameValue = new ArrayList<NameValuePair>(3);
@@ -67,10 +67,11 @@ public class AdsConfigTask extends AsyncTask<Void, Void, Void> {
                     while ((line = reader.readLine()) != null) {
                         result = result + line;
                     }
-                    inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     result = null;
+                } finally {
+                    inputStream.close();
                 }
                 // The body must be a JSON array whose first object has "code" and "results" as
                 // strings, and "results" must hold another JSON array. A null result or malformed
@@ -221,7 +222,9 @@ public class AdsConfigTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             // Network, JSON and number-format errors all collapse to 500 here.
             ads.statusCode = 500;
-            Log.e("InputStream", e.getLocalizedMessage());
+            Log.e("InputStream", "" + e.getLocalizedMessage());
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;
