@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import app.common.text.builder.StringBuilders;
 import app.cutter.audio.core.Folders;
@@ -327,11 +328,12 @@ public class List3C2utt5e6rA4ct8iv6ty extends AppCompatActivity implements Media
                     mediaPlayer.pause();
 
                 }
-                // filePath is parsed as is; no scheme is added.
-                Uri uri = Uri.parse(path);
+                // The file is handed on as a content: Uri of the manifest's FileProvider.
+                Uri uri = FileProvider.getUriForFile(activity, getPackageName() + ".fileprovider", new File(path));
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("audio/*");
                 share.putExtra(Intent.EXTRA_STREAM, uri);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(share, "Share Sound File"));
 
                 break;
@@ -345,12 +347,12 @@ public class List3C2utt5e6rA4ct8iv6ty extends AppCompatActivity implements Media
                     mediaPlayer.pause();
 
                 }
-                Uri uri = Uri.parse(path);
+                Uri uri = FileProvider.getUriForFile(activity, getPackageName() + ".fileprovider", new File(path));
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "audio/*");
                 // The viewer is opened in a new task, not stacked on this one.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
 
                 break;
@@ -413,9 +415,13 @@ public class List3C2utt5e6rA4ct8iv6ty extends AppCompatActivity implements Media
         if (adManager != null) {
             adManager.destroyAds();
         }
-        // Stop is called only while playing; a paused player is left as is.
+        // The updater stops, and the player is stopped while playing, then released.
+        handler.removeCallbacks(progressUpdater);
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
 
     }

@@ -2,8 +2,11 @@ package com.ralvono.cuttermp3.soundringtones;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -15,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class GalleryTest {
+    ActivityController<List3C2utt5e6rA4ct8iv6ty> controller;
     List3C2utt5e6rA4ct8iv6ty gallery;
 
     @Before
     public void folder() {
         StartApp.createProviders(RuntimeEnvironment.getApplication());
+        // Robolectric gives each test its own external storage, where the FileProvider looks.
+        Folders.musicFolder = new File(Environment.getExternalStorageDirectory(), "MP3Cutter");
         Folders.musicFolder.mkdirs();
         for (File file : Folders.musicFolder.listFiles()) {
             file.delete();
@@ -46,7 +54,8 @@ public class GalleryTest {
     void open() throws Exception {
         MainH3om848eA7pp3l54ic3t45ion home = Robolectric.buildActivity(MainH3om848eA7pp3l54ic3t45ion.class).setup().get();
         home.findViewById(R.id.startFolder).performClick();
-        gallery = Robolectric.buildActivity(List3C2utt5e6rA4ct8iv6ty.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(List3C2utt5e6rA4ct8iv6ty.class, shadowOf(home).getNextStartedActivity()).setup();
+        gallery = controller.get();
         StartApp.finishBackgroundWork();
     }
 
@@ -124,21 +133,31 @@ public class GalleryTest {
     @Test
     public void shareAndRingtoneHandOnTheFileAsAudio() throws Exception {
         File file = openAndPlayFirst();
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
         gallery.shareButton.performClick();
         Intent share = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("audio/*", share.getType());
-        assertEquals(Uri.parse(file.getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertOpensTheFile(file, share.getParcelableExtra(Intent.EXTRA_STREAM), share);
         assertFalse(gallery.mediaPlayer.isPlaying());
         gallery.findViewById(R.id.btnRingtone).performClick();
         Intent ringtone = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, ringtone.getAction());
-        assertEquals(Uri.parse(file.getAbsolutePath()), ringtone.getData());
+        assertOpensTheFile(file, ringtone.getData(), ringtone);
         assertEquals("audio/*", ringtone.getType());
     }
 
+    void assertOpensTheFile(File file, Uri uri, Intent intent) throws Exception {
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor found = gallery.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(found.moveToFirst());
+            assertEquals(file.getName(), found.getString(found.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(file.length(), found.getLong(found.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+        }
+    }
+
     @Test
-    public void backHidesThePlayerThenCloses() throws Exception {
+    public void backHidesThePlayerThenClosesAndDestroyReleasesIt() throws Exception {
         openAndPlayFirst();
         gallery.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, gallery.playerLayout.getVisibility());
@@ -146,5 +165,8 @@ public class GalleryTest {
         assertFalse(gallery.isFinishing());
         gallery.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(gallery.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(gallery.mediaPlayer).getState());
+        assertFalse(gallery.handler.hasCallbacks(gallery.progressUpdater));
     }
 }
