@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -17,12 +16,11 @@ import android.widget.Toast;
 
 import b.t.y;
 
-import c.c.b.b.a.a_2;
-import c.c.b.b.a.c_2;
-import c.c.b.b.a.d_2;
-import c.c.b.b.a.e_2;
-import c.c.b.b.a.h;
-import c.c.b.b.e.a.r20;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
 
 import com.ralvono.cuttermp3.soundringtones.api.MainAdsFullScreen;
@@ -49,8 +47,8 @@ public class AdsManager {
      * Kept so that showInterstitial can check and use the most recently loaded object. It stays
      * null until loadAdmobInterstitial succeeds.
      */
-    public h admobInterstitial;
-    public e_2 bannerView;
+    public InterstitialAd admobInterstitial;
+    public AdView bannerView;
 
     public AdsManager(Activity activity) {
         this.activity = activity;
@@ -78,7 +76,7 @@ public class AdsManager {
                 // The size is checked above because nextInt(0) throws. With 3 items, each index
                 // 0..2 is equally likely.
                 final AdItem item = adsList.get(new Random().nextInt(adsList.size()));
-                int heightPixels  =d_2.j.a(activity);
+                int heightPixels  =AdSize.SMART_BANNER.getHeightInPixels(activity);
                 Log.e(logTag, "heightPixels: "+heightPixels);
                 LinearLayout parentlayout = new LinearLayout(activity);
                 parentlayout.removeAllViews();
@@ -235,7 +233,7 @@ public class AdsManager {
         try{
             if(AdsSettings.getShowAds(activity)){
                 if(bannerView != null){
-                    bannerView.c();
+                    bannerView.resume();
                 }
             }
         }catch (Exception ex){
@@ -247,7 +245,7 @@ public class AdsManager {
      */
     public final void showAdmobBanner(final LinearLayout layout){
         try {
-            int heightPixels  =d_2.j.a(activity);
+            int heightPixels  =AdSize.SMART_BANNER.getHeightInPixels(activity);
             Log.e(logTag, "heightPixels: "+heightPixels);
 
             layout.removeAllViews();
@@ -262,12 +260,12 @@ public class AdsManager {
 
             // Each call overwrites bannerView, so pauseAds, resumeAds and destroyAds only reach
             // the latest view.
-            bannerView = new e_2(activity);
+            bannerView = new AdView(activity);
             SharedPreferences prefs = activity.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE);
             // The ad unit id is empty when the "banner" key was never stored.
             String bannerAdUnit = prefs.getString("banner", "");
             bannerView.setAdUnitId(bannerAdUnit);
-            bannerView.setAdSize(d_2.j);
+            bannerView.setAdSize(AdSize.SMART_BANNER);
             LinearLayout.LayoutParams bannerParameters =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             bannerView.setLayoutParams(bannerParameters);
@@ -275,37 +273,37 @@ public class AdsManager {
             parentlayout.addView(bannerView);
 
 
-            c_2.a_2 builder = new c_2.a_2();
+            AdRequest.Builder builder = new AdRequest.Builder();
             // The same fixed device id is added here and in loadAdmobInterstitial.
             String deviceId = "05DA5D4FED093D97A05ACD00032F2180";
-            builder.a.d.add(deviceId);
-            c_2 adRequest = builder.a();
-            bannerView.a(adRequest);
+            builder.addTestDevice(deviceId);
+            AdRequest adRequest = builder.build();
+            bannerView.loadAd(adRequest);
 
-            bannerView.setAdListener(new a_2() {
+            bannerView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                 }
                 @Override
-                public void a(int errCode) {
+                public void onAdFailedToLoad(int errCode) {
                     if(activity.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE)
                             .getInt("isShowAdsLocal",0) == 1){
                         showLocalBanner(layout);
                     }
                 }
                 @Override
-                public void c() {
+                public void onAdLeftApplication() {
                 }
                 @Override
-                public void d() {
-                }
-
-                @Override
-                public void e() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void k() {
+                public void onAdLoaded() {
+                }
+
+                @Override
+                public void onAdClicked() {
 
                 }
             });
@@ -321,7 +319,7 @@ public class AdsManager {
         try {
             if(AdsSettings.getShowAds(activity)){
                 if(bannerView != null) {
-                    bannerView.a();
+                    bannerView.destroy();
                 }
             }
         }catch (Exception ex){
@@ -399,7 +397,7 @@ public class AdsManager {
         try{
             if(AdsSettings.getShowAds(activity)){
                 if(bannerView != null) {
-                    bannerView.b();
+                    bannerView.pause();
                 }
             }
         }catch (Exception ex){
@@ -434,16 +432,16 @@ public class AdsManager {
                 return;
             }
             Log.e(logTag, "loadAdmobInteral call!");
-            c_2.a_2 adBuilder =new c_2.a_2();
+            AdRequest.Builder adBuilder =new AdRequest.Builder();
             String deviceId = "05DA5D4FED093D97A05ACD00032F2180";
-            adBuilder.a.d.add(deviceId);
-            c_2 ad = adBuilder.a();
+            adBuilder.addTestDevice(deviceId);
+            AdRequest ad = adBuilder.build();
             // Each load creates a new object, so a show only sees the latest load.
-            admobInterstitial = new h(activity);
+            admobInterstitial = new InterstitialAd(activity);
             SharedPreferences prefs = activity.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE);
             String admobInteralUnitID = prefs.getString("interalinapp", "");
-            admobInterstitial.a(admobInteralUnitID);
-            admobInterstitial.a(ad);
+            admobInterstitial.setAdUnitId(admobInteralUnitID);
+            admobInterstitial.loadAd(ad);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -466,47 +464,40 @@ public class AdsManager {
                         // whether the Admob interstitial has finished loading
                         boolean isLoaded = false;
                         if(admobInterstitial != null){
-                            r20 adManager = admobInterstitial.a;
-                            try {
-                                if(adManager.e != null){
-                                    isLoaded = adManager.e.isReady();
-                                }
-                            }catch (RemoteException ex){
-                                y.d("#008 Must be called on the main UI thread.", ex);
-                            }
+                            isLoaded = admobInterstitial.isLoaded();
                         }
                         if(!isLoaded){
                             Log.e(logTag, "không tải được mạng admob  chuển show ads LOCAL");
                             showLocalInterstitial(activity,target,extraArrayList);
                         }else {
-                            admobInterstitial.a();
-                            // On this path navigation happens only inside these callbacks. Per its
-                            // log, a() is the close callback, and the error callback hands off to
-                            // the local flow, which also advances the counter.
-                            admobInterstitial.a(new a_2() {
+                            admobInterstitial.show();
+                            // On this path navigation happens only inside these callbacks. The
+                            // error callback hands off to the local flow, which also advances the
+                            // counter.
+                            admobInterstitial.setAdListener(new AdListener() {
                                 @Override
-                                public void a() {
+                                public void onAdClosed() {
                                     Log.e(logTag, " Admob  onAdClosed call");
                                     startActivityWithExtras(activity, target, extraArrayList);
                                 }
 
                                 @Override
-                                public void a(int i) {
+                                public void onAdFailedToLoad(int i) {
                                     showLocalInterstitial(activity,target,extraArrayList);
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onAdLeftApplication() {
 
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onAdOpened() {
 
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdLoaded() {
 
                                 }
                             });

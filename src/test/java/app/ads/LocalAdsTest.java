@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import adserver.AdServer;
 
-import c.c.b.b.a.e_2;
+import com.google.android.gms.ads.AdView;
 
 import com.ralvono.cuttermp3.soundringtones.AppTestRunner;
 import com.ralvono.cuttermp3.soundringtones.Cut3te4rM8p37Activity;
@@ -148,7 +148,7 @@ public class LocalAdsTest {
         ads.edit().putString("NetworkBanner", "Admob").commit();
         LinearLayout layout = new LinearLayout(home);
         home.adManager.showBanner(layout);
-        assertTrue(child(layout, 0, 0) instanceof e_2);
+        assertTrue(child(layout, 0, 0) instanceof AdView);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(bannerTitle(layout).matches("one|two"));
     }

@@ -1,4 +1,4 @@
-package c.c.b.b.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -9,45 +9,42 @@ import android.view.View;
  * Stand-in for the Google Mobile Ads banner view (ads are not served in this build). It stays
  * empty, and every load reports no fill to the listener later on the main thread.
  */
-public class e_2 extends View {
-    public a_2 listener;
+public class AdView extends View {
+    public AdListener listener;
 
-    public e_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(d_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Load: the listener set by the time the main thread runs this hears error 3 (no fill). */
-    public void a(c_2 request) {
+    /** The listener set by the time the main thread runs this hears error 3 (no fill). */
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(3);
+                    listener.onAdFailedToLoad(3);
                 }
             }
         });
     }
 
-    /** Destroy. */
-    public void a() {
+    public void destroy() {
         listener = null;
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Resume. */
-    public void c() {
+    public void resume() {
     }
 }
