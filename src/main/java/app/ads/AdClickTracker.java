@@ -9,8 +9,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
-import b.t.y;
-
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -33,9 +31,9 @@ import org.json.JSONArray;
 public class AdClickTracker {
     public  static  void trackAdClick(final Context context,final String id,final String packetName,final String eventClick){
         try {
-            // When y.a returns false, neither the target is opened nor the click reported; only a
+            // When offline, neither the target is opened nor the click reported; only a
             // log line is written.
-            if(y.a(context)){
+            if(Network.isConnected(context)){
                 boolean isUrl = false;
                 if(packetName != null){
                     isUrl = (4<= packetName.length()) & true;

@@ -14,8 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.t.y;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -188,7 +186,7 @@ public class AdsManager {
         }
     }
     /**
-     * Nothing is shown for the pro version, when y.a returns false, or when ads are disabled. In
+     * Nothing is shown for the pro version, when offline, or when ads are disabled. In
      * those cases the layout keeps its current content.
      */
     public void showBanner(final LinearLayout layout){
@@ -196,7 +194,7 @@ public class AdsManager {
             if(ProVersionChecker.isProVersion(activity)){
                 Log.e(logTag,"Bản Pro Version");
             }else {
-                if(y.a(activity)){
+                if(Network.isConnected(activity)){
                     if(AdsSettings.getShowAds(activity)){
                        // Values are matched case-insensitively. A missing key (default "") or an
                        // unknown value falls through to the local banner, which itself falls back
@@ -449,7 +447,7 @@ public class AdsManager {
     }
     /**
      * Every branch ends with the target started, either directly, from an ad callback, or through
-     * the local/StartApp pacing. Pro version, a false y.a result and disabled ads all navigate
+     * the local/StartApp pacing. Pro version, being offline and disabled ads all navigate
      * with no ad.
      */
     public void showInterstitial(final Activity activity, final Class target, final ArrayList<IntentExtra> extraArrayList) {
@@ -457,7 +455,7 @@ public class AdsManager {
             Log.e(logTag,"Bản Proverion");
             startActivityWithExtras(activity, target, extraArrayList);
         }else {
-            if(y.a(this.activity)){
+            if(Network.isConnected(this.activity)){
                 if(AdsSettings.getShowAds(this.activity)){
                     Log.e(logTag, " hiển thị net :"+AdsSettings.getNetworkInteral(this.activity));
                     if (AdsSettings.getNetworkInteral(this.activity).equalsIgnoreCase("Admob")) {

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import b.t.y;
-
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -31,7 +29,7 @@ public class AdsSettings {
 		activity=act;
 		
 		// Nothing is set up for the pro version.
-		if(!ProVersionChecker.isProVersion(activity)&& y.a(act)){
+		if(!ProVersionChecker.isProVersion(activity)&& Network.isConnected(act)){
 			Log.e("AdsNetworkAPI", "Call API");	
 			
 			Log.e("AdsNetworkAPI", "onPostExecute: "+getShowAds(activity)+" haveID : "+getIdStartApp(activity));

@@ -1,4 +1,4 @@
-package b.t;
+package app.ads;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -7,9 +7,9 @@ import android.net.NetworkInfo;
 /**
  * The app's network check.
  */
-public class y {
+public class Network {
     /** True when a network is connected. */
-    public static boolean a(Context context) {
+    public static boolean isConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
