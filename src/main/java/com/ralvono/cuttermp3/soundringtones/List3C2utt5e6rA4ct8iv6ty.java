@@ -26,7 +26,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import app.common.text.builder.StringBuilders;
 import app.cutter.audio.core.Folders;
 import app.cutter.audio.core.FileListAdapter;
 import app.cutter.audio.core.ItemClickListener;
@@ -100,8 +99,8 @@ public class List3C2utt5e6rA4ct8iv6ty extends AppCompatActivity implements Media
 
             } catch (IllegalStateException e) {
             }
-            totalTimeView.setText(StringBuilders.create("").append(timeFormatter.format(totalDuration)).toString());
-            currentTimeView.setText(StringBuilders.create("").append(timeFormatter.format(currentDuration)).toString());
+            totalTimeView.setText(timeFormatter.format(totalDuration));
+            currentTimeView.setText(timeFormatter.format(currentDuration));
 
 
             if (timeFormatter.format(totalDuration).equalsIgnoreCase(timeFormatter.format(currentDuration))) {
