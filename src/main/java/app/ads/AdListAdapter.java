@@ -70,8 +70,8 @@ public class AdListAdapter extends BaseAdapter {
 		TextView txtNameAds=new TextView(context);
         txtNameAds.setId(View.generateViewId());
         RelativeLayout.LayoutParams txtSoftNameParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE. It pins the title to the bottom edge of the white panel.
-        txtSoftNameParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        // Pins the title to the bottom edge of the white panel.
+        txtSoftNameParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         txtNameAds.setPadding(margin, 0, margin, margin);
         txtNameAds.setLayoutParams(txtSoftNameParam);
@@ -94,14 +94,14 @@ public class AdListAdapter extends BaseAdapter {
         ProgressBar progressBarAds=new ProgressBar(context);
         progressBarAds.setBackgroundColor(0x00FFFFFF);
         RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        progressBarParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        progressBarParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         progressBarAds.setLayoutParams(progressBarParams);
         mImageLayout.addView(progressBarAds);
         
         // The image is added after the spinner, so it draws on top of it once the logo arrives.
         ImageView image2 = new ImageView(context);
         RelativeLayout.LayoutParams splashImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        splashImageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        splashImageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         image2.setLayoutParams(splashImageParams);
         image2.setBackgroundColor(0x00FFFFFF);
         mImageLayout.addView(image2);
@@ -113,8 +113,8 @@ public class AdListAdapter extends BaseAdapter {
         // top-right corner.
         mLayoutWall.addView(txtDowLoad);
         RelativeLayout.LayoutParams txtDowLoadParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        txtDowLoadParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        txtDowLoadParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        txtDowLoadParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        txtDowLoadParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         txtDowLoad.setPadding(margin, 0, margin, 0);
         txtDowLoad.setLayoutParams(txtDowLoadParams);
         txtDowLoad.setTextColor(Color.WHITE);

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -120,7 +121,7 @@ public class List3C2utt5e6rA4ct8iv6ty extends AppCompatActivity implements Media
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maisdsfn_gallesdfdfsdry);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -376,7 +377,7 @@ public class List3C2utt5e6rA4ct8iv6ty extends AppCompatActivity implements Media
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);

@@ -45,13 +45,13 @@ public class M34arker5View2 extends AppCompatImageView {
         // Auto-repeat events count as presses too.
         int speed = (int) Math.sqrt((double) ((this.repeatCount / 2) + 1));
         if (this.listener != null) {
-            if (keyCode == 21) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 this.listener.onKeyMovedLeft(this, speed);
                 return true;
-            } else if (keyCode == 22) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 this.listener.onKeyMovedRight(this, speed);
                 return true;
-            } else if (keyCode == 23) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 this.listener.onCenterPressed(this);
                 return true;
             }
@@ -71,14 +71,14 @@ public class M34arker5View2 extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
         // X is taken in raw screen coordinates, not relative to this view.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 requestFocus();
                 this.listener.onTouchPressed(this, event.getRawX());
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.listener.onTouchReleased(this);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.listener.onTouchDragged(this, event.getRawX());
                 break;
         }
