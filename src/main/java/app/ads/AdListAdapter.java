@@ -133,9 +133,9 @@ public class AdListAdapter extends BaseAdapter {
 					MainAdsFullScreen adsFullScreen=(MainAdsFullScreen)act;
 					// The click is tracked before the host screen's fields are changed.
 					AdClickTracker.trackAdClick(context, item.id, packetName, "FullScreen");
-					adsFullScreen.q=true;
-					adsFullScreen.r.removeAllViews();
-					adsFullScreen.r.setBackgroundColor(0x00000000);
+					adsFullScreen.adClicked=true;
+					adsFullScreen.rootLayout.removeAllViews();
+					adsFullScreen.rootLayout.setBackgroundColor(0x00000000);
 				}
 			}
 		});

@@ -171,15 +171,15 @@ public class AdsManager {
     }
 
     // show startapp banenr
-    public final void showStartAppBanner(LinearLayout layouot){
+    public final void showStartAppBanner(LinearLayout layout){
         try {
             Log.e(logTag,"loadStartAppBanner called");
             Banner startAppBanner = new Banner(activity);
             LinearLayout.LayoutParams bannerParameters =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layouot.setGravity(Gravity.CENTER);
-            layouot.removeAllViews();
-            layouot.addView(startAppBanner, bannerParameters);
+            layout.setGravity(Gravity.CENTER);
+            layout.removeAllViews();
+            layout.addView(startAppBanner, bannerParameters);
             Log.e(logTag,"loadStartAppBanner done!");
         }catch (Exception ex){
             ex.printStackTrace();
@@ -480,7 +480,7 @@ public class AdsManager {
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int i) {
+                                public void onAdFailedToLoad(int errCode) {
                                     showLocalInterstitial(activity,target,extraArrayList);
                                 }
 

@@ -100,7 +100,7 @@ public class LocalAdsTest {
         assertTarget(openCutter());
         assertTarget(openCutter());
         MainAdsFullScreen screen = fullScreen().get();
-        child(screen.r, 0, 0, 1).performClick();
+        child(screen.rootLayout, 0, 0, 1).performClick();
         assertTarget(shadowOf(screen).getNextStartedActivity());
         assertTrue(screen.isFinishing());
     }
@@ -111,7 +111,7 @@ public class LocalAdsTest {
         try {
             ActivityController<MainAdsFullScreen> controller = fullScreen();
             MainAdsFullScreen screen = controller.get();
-            GridView grid = (GridView) child(screen.r, 0, 1);
+            GridView grid = (GridView) child(screen.rootLayout, 0, 1);
             assertEquals(2, grid.getCount());
             grid.getChildAt(0).performClick();
             assertEquals("market://details?id=com.example.one", shadowOf(screen).getNextStartedActivity().getDataString());

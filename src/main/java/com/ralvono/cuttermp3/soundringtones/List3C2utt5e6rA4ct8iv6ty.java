@@ -233,10 +233,10 @@ public class List3C2utt5e6rA4ct8iv6ty extends AppCompatActivity implements Media
                 // Ad setup is wrapped in its own try, so an ad failure still lets the list adapter
                 // be set below.
                 try {
-                    LinearLayout fanAdsContainer = (LinearLayout) findViewById(R.id.rootAdsView);
+                    LinearLayout adsContainer = (LinearLayout) findViewById(R.id.rootAdsView);
                     adManager = new AdsManager(activity);
                      adManager.preloadInterstitial();
-                    adManager.showBanner(fanAdsContainer);
+                    adManager.showBanner(adsContainer);
                 } catch (Exception e) {
                     Toast.makeText(getApplication(), getString(R.string.toast_error) + e, Toast.LENGTH_SHORT).show();
 
@@ -363,7 +363,7 @@ public class List3C2utt5e6rA4ct8iv6ty extends AppCompatActivity implements Media
     }
 
 
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         playButton.setImageDrawable(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_media_play));
         seekBar.setProgress(0);
         currentTimeView.setText("0:00");
@@ -458,7 +458,7 @@ public class List3C2utt5e6rA4ct8iv6ty extends AppCompatActivity implements Media
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekbar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
 
     }
 
@@ -495,12 +495,12 @@ public class List3C2utt5e6rA4ct8iv6ty extends AppCompatActivity implements Media
         }
 
         @Override
-        public Void doInBackground(String... IdParam) {
+        public Void doInBackground(String... paths) {
             try {
                 // setDataSource needs an idle player, so the player must be reset before each run.
                 // A failure here is only logged, and start below then throws
                 // IllegalStateException, which is caught.
-                mediaPlayer.setDataSource(IdParam[0]);
+                mediaPlayer.setDataSource(paths[0]);
                 mediaPlayer.prepare();
 
             } catch (Exception e) {

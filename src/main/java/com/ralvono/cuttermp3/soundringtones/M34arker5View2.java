@@ -16,8 +16,8 @@ public class M34arker5View2 extends AppCompatImageView {
     public MarkerListener listener = null;
     public int repeatCount = 0;
 
-    public M34arker5View2(Context context, AttributeSet attri) {
-        super(context, attri);
+    public M34arker5View2(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setFocusable(true);
     }
 
@@ -91,23 +91,23 @@ public class M34arker5View2 extends AppCompatImageView {
     }
 
     public interface MarkerListener {
-        void onCenterPressed(M34arker5View2 m34arker5View2);
+        void onCenterPressed(M34arker5View2 marker);
 
         void onDrawn();
 
-        void onFocusGained(M34arker5View2 m34arker5View2);
+        void onFocusGained(M34arker5View2 marker);
 
-        void onKeyMovedLeft(M34arker5View2 m34arker5View2, int i);
+        void onKeyMovedLeft(M34arker5View2 marker, int step);
 
-        void onKeyMovedRight(M34arker5View2 m34arker5View2, int i);
+        void onKeyMovedRight(M34arker5View2 marker, int step);
 
         void onKeyReleased();
 
-        void onTouchDragged(M34arker5View2 m34arker5View2, float f);
+        void onTouchDragged(M34arker5View2 marker, float x);
 
-        void onTouchPressed(M34arker5View2 m34arker5View2, float f);
+        void onTouchPressed(M34arker5View2 marker, float x);
 
-        void onTouchReleased(M34arker5View2 m34arker5View2);
+        void onTouchReleased(M34arker5View2 marker);
     }
 
 }

@@ -69,23 +69,22 @@ public class MainH3om848eA7pp3l54ic3t45ion extends AppCompatActivity {
         });
         findViewById(R.id.butonRate).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainH3om848eA7pp3l54ic3t45ion mainH3om848eA7pp3l54ic3t45ion = MainH3om848eA7pp3l54ic3t45ion.this;
                 // A stored name longer than 5 characters opens that developer page. Otherwise the
                 // fixed page is used.
-                if (mainH3om848eA7pp3l54ic3t45ion.activity.getSharedPreferences("AdsNetworkAPI", 0).getString("NamePubDev", "").length() > 5) {
+                if (activity.getSharedPreferences("AdsNetworkAPI", 0).getString("NamePubDev", "").length() > 5) {
                     try {
-                        mainH3om848eA7pp3l54ic3t45ion.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=" + mainH3om848eA7pp3l54ic3t45ion.activity.getSharedPreferences("AdsNetworkAPI", 0).getString("NamePubDev", ""))));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + activity.getSharedPreferences("AdsNetworkAPI", 0).getString("NamePubDev", ""))));
                     } catch (ActivityNotFoundException e1) {
                         e1.printStackTrace();
                         // If no app can open the link, this screen is closed.
-                        mainH3om848eA7pp3l54ic3t45ion.finish();
+                        finish();
                     }
                 } else {
                     try {
-                        mainH3om848eA7pp3l54ic3t45ion.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
                     } catch (ActivityNotFoundException e2) {
                         e2.printStackTrace();
-                        mainH3om848eA7pp3l54ic3t45ion.finish();
+                        finish();
                     }
                 }
             }

@@ -28,20 +28,20 @@ public class MainAdsFullScreen extends Activity {
     public static ArrayList<IntentExtra> targetExtras;
     public Activity activity = this;
     /** Set by a tile click. */
-    public boolean q;
-    public RelativeLayout r;
+    public boolean adClicked;
+    public RelativeLayout rootLayout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AdsActivity adsScreen = new AdsActivity(this);
-        r = new RelativeLayout(this);
-        r.setBackgroundColor(0xFFD7D7D9);
+        rootLayout = new RelativeLayout(this);
+        rootLayout.setBackgroundColor(0xFFD7D7D9);
         // Taps between the tiles do nothing.
-        r.setOnClickListener(new NoOpClickListener(adsScreen));
+        rootLayout.setOnClickListener(new NoOpClickListener(adsScreen));
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
-        r.addView(content, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        rootLayout.addView(content, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         LinearLayout titleBar = new LinearLayout(this);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
@@ -66,7 +66,7 @@ public class MainAdsFullScreen extends Activity {
         adsScreen.gridView.setNumColumns(adsScreen.columns);
         adsScreen.gridView.setAdapter(adapter);
         content.addView(adsScreen.gridView);
-        setContentView(r);
+        setContentView(rootLayout);
     }
 
     /**
@@ -75,7 +75,7 @@ public class MainAdsFullScreen extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        if (q) {
+        if (adClicked) {
             finish();
             startTargetActivity(activity, targetClass, targetExtras);
         }
