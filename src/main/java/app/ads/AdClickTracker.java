@@ -36,7 +36,7 @@ public class AdClickTracker {
             if(Network.isConnected(context)){
                 boolean isUrl = false;
                 if(packetName != null){
-                    isUrl = (4<= packetName.length()) & true;
+                    isUrl = 4 <= packetName.length();
                     isUrl = isUrl & (packetName).contains("http");
                     if(isUrl){
                         Log.e("EventOpenClickAds","là url: "+packetName );

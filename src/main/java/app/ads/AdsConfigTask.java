@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -50,7 +51,7 @@ public class AdsConfigTask extends AsyncTask<Void, Void, Void> {
             httpPostRequest.setEntity(new UrlEncodedFormEntity(nameValue));
             httpPostRequest.addHeader("Content-Type", "application/x-www-form-urlencoded");
 
-            HttpResponse response = (HttpResponse) httpClient.execute(httpPostRequest);
+            HttpResponse response = httpClient.execute(httpPostRequest);
             StatusLine statusLine = response.getStatusLine();
             if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                 Log.e("AdsNetworkAPI", "statusLine 200");
@@ -160,9 +161,9 @@ public class AdsConfigTask extends AsyncTask<Void, Void, Void> {
                         AdsSettings.setInteralAds(ads, ads.activity, interal);
                         AdsSettings.setInteralAppAds(ads, ads.activity, interalinapp);
                     }
-                    Log.e("AdsNetworkAPI", "banner"+ads.activity.getSharedPreferences("AdsNetworkAPI", ads.activity.MODE_PRIVATE).getString("banner", ""));
-                    Log.e("AdsNetworkAPI", "interal"+ads.activity.getSharedPreferences("AdsNetworkAPI", ads.activity.MODE_PRIVATE).getString("interal", ""));
-                    Log.e("AdsNetworkAPI", "interalinapp"+ads.activity.getSharedPreferences("AdsNetworkAPI", ads.activity.MODE_PRIVATE).getString("interalinapp", ""));
+                    Log.e("AdsNetworkAPI", "banner"+ads.activity.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).getString("banner", ""));
+                    Log.e("AdsNetworkAPI", "interal"+ads.activity.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).getString("interal", ""));
+                    Log.e("AdsNetworkAPI", "interalinapp"+ads.activity.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).getString("interalinapp", ""));
                     SharedPreferences.Editor rewordEditor = ads.activity.getSharedPreferences("AdsNetworkAPI", 0).edit();
                     rewordEditor.putString("reword", reword);
                     rewordEditor.commit();

@@ -47,8 +47,8 @@ public class AdsSettings {
 
 				// Each flag is true only when the stored int is exactly 1. A missing value reads
 				// as 0.
-				boolean returnAds_StartApp = activity.getSharedPreferences("AdsNetworkAPI", activity.MODE_PRIVATE).getInt("ReturnAd_StartApp",0)==1?true:false;
-				boolean disablesplash_StartApp = activity.getSharedPreferences("AdsNetworkAPI", activity.MODE_PRIVATE).getInt("DisableSplash_StartApp",0)==1?true:false;
+				boolean returnAds_StartApp = activity.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).getInt("ReturnAd_StartApp",0)==1;
+				boolean disablesplash_StartApp = activity.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).getInt("DisableSplash_StartApp",0)==1;
 				StartAppSDK.init(activity, getIdStartApp(activity), returnAds_StartApp);
 				
 				 Log.e("AdsNetworkAPI","returnAds StartApp: "+returnAds_StartApp+"  - showSplashAds : "+disablesplash_StartApp);
@@ -70,17 +70,17 @@ public class AdsSettings {
 		editor.commit();
 	}
 
-	public static void setBanner(AdsSettings adsview, Context ac, String idBanner) {	
+	public static void setBanner(AdsSettings adsSettings, Context ac, String idBanner) {	
 		AdsPrefs.putString(ac, "AdsNetworkAPI", 0, "banner", idBanner);
 	}
 
-	public static void setInteralAds(AdsSettings adsview,
+	public static void setInteralAds(AdsSettings adsSettings,
                                  Context ac, String idInteral) {
 		AdsPrefs.putString(ac, "AdsNetworkAPI", 0, "interal",
 				idInteral);
 	}
 
-	public static void setInteralAppAds(AdsSettings adsview,
+	public static void setInteralAppAds(AdsSettings adsSettings,
 			Context ac, String idInteral) {
 		AdsPrefs.putString(ac, "AdsNetworkAPI", 0,
 				"interalinapp", idInteral);
@@ -100,7 +100,7 @@ public class AdsSettings {
 	 * characters or fewer as absent.
 	 */
 	public static String getIdStartApp(Context activity) {
-		String idApp = activity.getSharedPreferences("AdsNetworkAPI", activity.MODE_PRIVATE).getString("IdStartApp", "");
+		String idApp = activity.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).getString("IdStartApp", "");
 		return idApp;
 
 	}
@@ -122,8 +122,8 @@ public class AdsSettings {
 	}
 	
 	public static void setTapJoy(AdsSettings adsSettings, Context activity2,
-			String idirc) {
-		AdsPrefs.putString(activity2, "AdsNetworkAPI", 0, "TapJoy", idirc);
+			String idTapJoy) {
+		AdsPrefs.putString(activity2, "AdsNetworkAPI", 0, "TapJoy", idTapJoy);
 	}
 	
 	public static void setIdAppnext(AdsSettings adsSettings, Context activity,
