@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Static counters shared across the process; none of these files read or write them.
+ * Static counters shared across the process; the home screen fills them and nothing reads them.
  */
 public class AdCounters {
   public static int SHOW_NATIVE_ADS_LIMITED = 0;
